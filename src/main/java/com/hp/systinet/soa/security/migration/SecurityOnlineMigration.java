@@ -536,7 +536,7 @@ public class SecurityOnlineMigration implements ApplicationContextAware {
             }
         }
 
-        log.info("SOM.perspectiveMigrationEnd");
+        log.info(new L10nSecurityMigration("SOM.perspectiveMigrationEnd"));
     }
 
     /**

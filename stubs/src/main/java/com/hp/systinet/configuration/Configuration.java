@@ -19,13 +19,13 @@ public class Configuration {
 
     /** The global property's value, or null. */
     public Object getProperty(String name) {
-        List<String> values = query("SELECT VAL FROM CONFIGURATION WHERE SCOPE = ? AND NAME = ?", name);
+        List<String> values = query("SELECT VAL FROM CONFIGURATION WHERE SCOPE = ? AND NAME = ?", Scope.GLOBAL.getId(), name);
         return values.isEmpty() ? null : values.get(0);
     }
 
     /** The names of the global properties that start with prefix. */
     public List<String> listProperties(String prefix) {
-        List<String> names = query("SELECT NAME FROM CONFIGURATION WHERE SCOPE = ?");
+        List<String> names = query("SELECT NAME FROM CONFIGURATION WHERE SCOPE = ?", Scope.GLOBAL.getId());
         names.removeIf(name -> !name.startsWith(prefix));
         return names;
     }
@@ -41,33 +41,32 @@ public class Configuration {
         }
     }
 
-    /** The first column of a query on the global scope (and name). */
-    private List<String> query(String sql, String... name) {
-        try (PreparedStatement ps = connection.prepareStatement(sql)) {
-            ps.setString(1, Scope.GLOBAL.getId());
-            if (name.length > 0) {
-                ps.setString(2, name[0]);
+    /** The first column of the query's rows. */
+    private List<String> query(String sql, String... params) {
+        List<String> result = new ArrayList<String>();
+        try (PreparedStatement ps = prepare(sql, params); ResultSet rs = ps.executeQuery()) {
+            while (rs.next()) {
+                result.add(rs.getString(1));
             }
-            List<String> result = new ArrayList<String>();
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
-                    result.add(rs.getString(1));
-                }
-            }
-            return result;
+        } catch (SQLException e) {
+            throw new IllegalStateException(sql, e);
+        }
+        return result;
+    }
+
+    private int update(String sql, String... params) {
+        try (PreparedStatement ps = prepare(sql, params)) {
+            return ps.executeUpdate();
         } catch (SQLException e) {
             throw new IllegalStateException(sql, e);
         }
     }
 
-    private int update(String sql, String... params) {
-        try (PreparedStatement ps = connection.prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                ps.setString(i + 1, params[i]);
-            }
-            return ps.executeUpdate();
-        } catch (SQLException e) {
-            throw new IllegalStateException(sql, e);
+    private PreparedStatement prepare(String sql, String... params) throws SQLException {
+        PreparedStatement ps = connection.prepareStatement(sql);
+        for (int i = 0; i < params.length; i++) {
+            ps.setString(i + 1, params[i]);
         }
+        return ps;
     }
 }

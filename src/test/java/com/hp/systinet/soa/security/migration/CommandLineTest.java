@@ -34,6 +34,7 @@ class CommandLineTest {
     @Test
     void helpAndUnknownOption() throws Exception {
         String help = new L10nSecurityMigration("SOM_HELP").toString();
+        assertEquals(help, L10nSecurityMigration.getMessage("SOM_HELP").toString());
         assertEquals(0, run(""));
         assertTrue(output.contains(help), output);
         assertEquals(0, run("", "--help"));

@@ -1,7 +1,5 @@
 package com.hp.systinet.soa.security.migration.l10n;
 
-import com.hp.systinet.security.l10n.L10nSecurity;
-
 import java.util.Locale;
 import java.util.ResourceBundle;
 
@@ -28,8 +26,8 @@ public class L10nSecurityMigration extends L10n {
         super(ks, prm);
     }
 
-    public static L10nSecurity getMessage(String ks, Object... prm) {
-        return new L10nSecurity(ks, prm);
+    public static L10nSecurityMigration getMessage(String ks, Object... prm) {
+        return new L10nSecurityMigration(ks, prm);
     }
 
 }

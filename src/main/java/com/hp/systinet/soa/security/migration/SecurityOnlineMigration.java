@@ -45,6 +45,7 @@ import com.hp.systinet.spring.BeanFactoryHelper;
 import com.systinet.uddi.account.ei.ImportMain;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -153,7 +154,9 @@ public class SecurityOnlineMigration implements ApplicationContextAware {
         URL u = getClass().getResource("/META-INF/jdbc.properties");
         if (u != null) {
             Properties props = new Properties();
-            props.load(u.openStream());
+            try (InputStream in = u.openStream()) {
+                props.load(in);
+            }
             connectionURL = props.getProperty("shared.db.url");
             userName = props.getProperty("shared.db.username");
             password = props.getProperty("shared.db.password");

@@ -93,8 +93,7 @@ public class DefaultAclMigratorImpl implements DefaultAclMigrator, ApplicationCo
             // A null condition set is logged and skipped. An empty set falls through and is caught
             // by the resource-type check below.
             if (legCnds == null) {
-                L10nSecurityMigration msg = new L10nSecurityMigration("DAM.noCondition", legDefAce.toString());
-                log.warn(msg);
+                log.warn(new L10nSecurityMigration("DAM.noCondition", legDefAce.toString()));
                 continue;
             }
 
@@ -109,16 +108,14 @@ public class DefaultAclMigratorImpl implements DefaultAclMigrator, ApplicationCo
                 }
                 
                 if (UNSUPPORTED_CONDITIONS.contains(legCnd.getCategory())) {
-                    L10nSecurityMigration msg = new L10nSecurityMigration("DAM.unsupportedCondition", legDefAce.toString());
-                    log.warn(msg);
+                    log.warn(new L10nSecurityMigration("DAM.unsupportedCondition", legDefAce.toString()));
                 }
             }
 
             // An ACE without a resource-type condition cannot be mapped to a type, so it is
             // skipped.
             if (cndResourceType == null) {
-                L10nSecurityMigration msg = new L10nSecurityMigration("DAM.noResourceTypeCondition", legDefAce.toString());
-                log.warn(msg);
+                log.warn(new L10nSecurityMigration("DAM.noResourceTypeCondition", legDefAce.toString()));
                 continue;
             }
 
@@ -132,11 +129,9 @@ public class DefaultAclMigratorImpl implements DefaultAclMigrator, ApplicationCo
                     // non-public types are reported and skipped.
                     if (ad != null && "public".equals(ad.getModelId())) {
                         addDefaultAce(migratedDefAces, newArtifactType, duplicateDefaultAce(legDefAce, newArtifactType));
-                        L10nSecurityMigration msg = new L10nSecurityMigration("DAM.resourceTypeChange", newArtifactType, legDefAce.toString());
-                        log.info(msg);
+                        log.info(new L10nSecurityMigration("DAM.resourceTypeChange", newArtifactType, legDefAce.toString()));
                     } else {
-                        L10nSecurityMigration msg = new L10nSecurityMigration("DAM.resourceTypeChangeSystem", newArtifactType, legDefAce.toString());
-                        log.warn(msg);
+                        log.warn(new L10nSecurityMigration("DAM.resourceTypeChangeSystem", newArtifactType, legDefAce.toString()));
                     }
                 }
             }
@@ -147,8 +142,7 @@ public class DefaultAclMigratorImpl implements DefaultAclMigrator, ApplicationCo
             if (ad != null && "public".equals(ad.getModelId())) {
                 addDefaultAce(migratedDefAces, cndResourceType, duplicateDefaultAce(legDefAce, cndResourceType));
             } else {
-                L10nSecurityMigration msg = new L10nSecurityMigration("DAM.defaultACEremovedOrSystem", legDefAce.toString());
-                log.warn(msg);
+                log.warn(new L10nSecurityMigration("DAM.defaultACEremovedOrSystem", legDefAce.toString()));
             }
 
         }
@@ -158,7 +152,7 @@ public class DefaultAclMigratorImpl implements DefaultAclMigrator, ApplicationCo
         // keep their existing domain defaults.
         for (String resType : migratedDefAces.keySet()) {
             // And remove default ACL from "defaultDomain".
-            List<DefaultAce> defDomainDefAces = aclManager.getDefaultAcl(Collections.<String>emptyList(), Arrays.asList(new String[]{"defaultDomain"}));
+            List<DefaultAce> defDomainDefAces = aclManager.getDefaultAcl(Collections.<String>emptyList(), Arrays.asList("defaultDomain"));
             for (DefaultAce dddAce : defDomainDefAces) {
                 boolean toDelete = false;
                 for (DefaultAceCondition cnd : dddAce.getConditions()) {
@@ -169,8 +163,7 @@ public class DefaultAclMigratorImpl implements DefaultAclMigrator, ApplicationCo
                 }
                 if (toDelete) {
                     aclManager.deleteDefaultAce(dddAce, true);
-                    L10nSecurityMigration msg = new L10nSecurityMigration("DAM.defaultDomainDefaultAceRemoved", dddAce.toString());
-                    log.info(msg);
+                    log.info(new L10nSecurityMigration("DAM.defaultDomainDefaultAceRemoved", dddAce.toString()));
                 }
             }
 
@@ -180,8 +173,7 @@ public class DefaultAclMigratorImpl implements DefaultAclMigrator, ApplicationCo
                 // had, so the deletions above clear the entries these replace.
                 dd.setDefaultAceDomainId("defaultDomain");
                 aclManager.addDefaultAce(dd);
-                L10nSecurityMigration msg = new L10nSecurityMigration("DAM.defaultDomainDefaultAceAdded", dd.toString());
-                log.info(msg);
+                log.info(new L10nSecurityMigration("DAM.defaultDomainDefaultAceAdded", dd.toString()));
             }
         }
 

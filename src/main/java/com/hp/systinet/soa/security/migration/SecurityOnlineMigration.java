@@ -131,7 +131,7 @@ public class SecurityOnlineMigration implements ApplicationContextAware {
 
     private static SecurityOnlineMigration instanceRef;
 
-    private com.hp.systinet.configuration.Configuration dbCfg;
+    private Configuration dbCfg;
 
 
     /**
@@ -552,7 +552,7 @@ public class SecurityOnlineMigration implements ApplicationContextAware {
      * @param domainId domain id to witch users should be assigned
      * @param pKey     a configuration perspective key to parse
      */
-    private void assignPerspectiveToRole(com.hp.systinet.configuration.Configuration cfg,
+    private void assignPerspectiveToRole(Configuration cfg,
                                          String roleId,
                                          String domainId,
                                          String pKey) {
@@ -652,7 +652,7 @@ public class SecurityOnlineMigration implements ApplicationContextAware {
 
                 getoptManager.process();
 
-                SecurityOnlineMigration som = (SecurityOnlineMigration) BeanFactoryHelper.getBean(SecurityOnlineMigration.class);
+                SecurityOnlineMigration som = BeanFactoryHelper.getBean(SecurityOnlineMigration.class);
                 som.migrate();
             }
 

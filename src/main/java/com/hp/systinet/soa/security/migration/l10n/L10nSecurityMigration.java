@@ -18,16 +18,16 @@ public class L10nSecurityMigration extends L10n {
         return ResourceBundle.getBundle(BUNDLE_NAME, locale);
     }
 
-    public L10nSecurityMigration(String ks) {
-        super(ks);
+    public L10nSecurityMigration(String key) {
+        super(key);
     }
 
-    public L10nSecurityMigration(String ks, Object... prm) {
-        super(ks, prm);
+    public L10nSecurityMigration(String key, Object... params) {
+        super(key, params);
     }
 
-    public static L10nSecurityMigration getMessage(String ks, Object... prm) {
-        return new L10nSecurityMigration(ks, prm);
+    public static L10nSecurityMigration getMessage(String key, Object... params) {
+        return new L10nSecurityMigration(key, params);
     }
 
 }

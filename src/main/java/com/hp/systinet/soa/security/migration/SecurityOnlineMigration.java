@@ -44,6 +44,8 @@ import com.hp.systinet.soa.security.migration.l10n.L10nSecurityMigration;
 import com.hp.systinet.spring.BeanFactoryHelper;
 import com.systinet.uddi.account.ei.ImportMain;
 
+import gnu.getopt.LongOpt;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -645,10 +647,10 @@ public class SecurityOnlineMigration implements ApplicationContextAware {
                 instanceRef.optionHelp(null);
             } else {
 
-                getoptManager.addOption("imageRootDir", 2, "setImageRootDir");
+                getoptManager.addOption("imageRootDir", LongOpt.OPTIONAL_ARGUMENT, "setImageRootDir");
 
-                getoptManager.addOption("help", 0, "optionHelp");
-                getoptManager.addOption('h', 0, "optionHelp");
+                getoptManager.addOption("help", LongOpt.NO_ARGUMENT, "optionHelp");
+                getoptManager.addOption('h', LongOpt.NO_ARGUMENT, "optionHelp");
 
                 getoptManager.process();
 

@@ -46,7 +46,7 @@ public class DefaultAclMigratorImpl implements DefaultAclMigrator, ApplicationCo
      * These categories are still migrated but produce a warning, since they are not translated
      * during migration.
      */
-    private static final Set<DefaultAceCondition.ConditionCategory> UNSUPPORTED_CONDITIONS = new HashSet<ConditionCategory>();
+    private static final Set<ConditionCategory> UNSUPPORTED_CONDITIONS = new HashSet<ConditionCategory>();
 
     static {
         // conditions that are reported as unsupported during migration
